@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's HolderLookup; the Provider is the registry access handed to saving and loading.
+package net.minecraft.core;
+
+public interface HolderLookup {
+    interface Provider {
+        Provider EMPTY = new Provider() {};
+    }
+}

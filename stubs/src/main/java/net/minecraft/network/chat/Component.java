@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's Component: chat text, literal or translatable with arguments.
+package net.minecraft.network.chat;
+
+public interface Component extends FormattedText {
+    static MutableComponent literal(String text) {
+        return new MutableComponent(text, null, new Object[0]);
+    }
+
+    static MutableComponent translatable(String key, Object... args) {
+        return new MutableComponent(null, key, args);
+    }
+
+    static MutableComponent empty() { return literal(""); }
+
+    MutableComponent copy();
+}

@@ -1,0 +1,20 @@
+// Stand-in for Minecraft's TrapezoidHeight: a spread between two anchors peaking in the middle.
+package net.minecraft.world.level.levelgen.heightproviders;
+
+import net.minecraft.world.level.levelgen.VerticalAnchor;
+
+public class TrapezoidHeight extends HeightProvider {
+    private final VerticalAnchor minInclusive;
+    private final VerticalAnchor maxInclusive;
+    private final int plateau;
+
+    private TrapezoidHeight(VerticalAnchor minInclusive, VerticalAnchor maxInclusive, int plateau) {
+        this.minInclusive = minInclusive;
+        this.maxInclusive = maxInclusive;
+        this.plateau = plateau;
+    }
+
+    public static TrapezoidHeight of(VerticalAnchor minInclusive, VerticalAnchor maxInclusive) {
+        return new TrapezoidHeight(minInclusive, maxInclusive, 0);
+    }
+}

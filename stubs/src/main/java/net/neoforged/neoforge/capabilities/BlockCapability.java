@@ -1,0 +1,40 @@
+// Stand-in for NeoForge's BlockCapability: a named capability looked up on blocks, with its registered providers.
+package net.neoforged.neoforge.capabilities;
+
+import java.util.IdentityHashMap;
+import java.util.Map;
+import javax.annotation.Nullable;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+
+public final class BlockCapability<T, C> {
+    private final ResourceLocation name;
+    private final Class<T> typeClass;
+    private final Map<Block, IBlockCapabilityProvider<T, C>> providers = new IdentityHashMap<>();
+
+    private BlockCapability(ResourceLocation name, Class<T> typeClass) {
+        this.name = name;
+        this.typeClass = typeClass;
+    }
+
+    public static <T> BlockCapability<T, Direction> createSided(ResourceLocation name, Class<T> typeClass) {
+        return new BlockCapability<>(name, typeClass);
+    }
+
+    public ResourceLocation name() { return name; }
+
+    public Class<T> typeClass() { return typeClass; }
+
+    void addProvider(Block block, IBlockCapabilityProvider<T, C> provider) { providers.put(block, provider); }
+
+    @Nullable
+    public T getCapability(Level level, BlockPos pos, BlockState state, @Nullable BlockEntity blockEntity, @Nullable C context) {
+        IBlockCapabilityProvider<T, C> provider = providers.get(state.getBlock());
+        return provider == null ? null : provider.getCapability(level, pos, state, blockEntity, context);
+    }
+}

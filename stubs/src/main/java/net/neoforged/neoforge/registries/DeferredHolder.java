@@ -1,0 +1,35 @@
+// Stand-in for NeoForge's DeferredHolder: an id whose value is bound when its registry fires.
+package net.neoforged.neoforge.registries;
+
+import java.util.function.Supplier;
+import net.minecraft.core.Registry;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+
+public class DeferredHolder<R, T extends R> implements Supplier<T> {
+    private final ResourceKey<R> key;
+    private T value;
+
+    protected DeferredHolder(ResourceKey<R> key) {
+        this.key = key;
+    }
+
+    public static <R, T extends R> DeferredHolder<R, T> create(ResourceKey<? extends Registry<R>> registry, ResourceLocation id) {
+        return new DeferredHolder<>(ResourceKey.create(registry, id));
+    }
+
+    public ResourceKey<R> getKey() { return key; }
+
+    public ResourceLocation getId() { return key.location(); }
+
+    public boolean isBound() { return value != null; }
+
+    void bind(T value) { this.value = value; }
+
+    @Override public T get() {
+        if (value == null) throw new NullPointerException("Trying to access unbound value: " + key);
+        return value;
+    }
+
+    @Override public String toString() { return "DeferredHolder{" + key + "}"; }
+}
