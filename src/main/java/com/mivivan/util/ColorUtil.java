@@ -17,11 +17,6 @@ public final class ColorUtil {
         String hex = text.trim().toLowerCase(Locale.ROOT);
         if (hex.startsWith("#")) hex = hex.substring(1);
         else if (hex.startsWith("0x")) hex = hex.substring(2);
-        if (hex.length() != 6) return fallback;
-        try {
-            return Integer.parseInt(hex, 16);
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
+        return hex.matches("[0-9a-f]{6}") ? Integer.parseInt(hex, 16) : fallback;
     }
 }
