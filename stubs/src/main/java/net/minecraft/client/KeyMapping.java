@@ -26,10 +26,6 @@ public class KeyMapping {
 
     public String getName() { return name; }
 
-    public String getCategory() { return category; }
-
-    public int getKeyCode() { return keyCode; }
-
     /** Takes one queued press; false when none is left. */
     public boolean consumeClick() {
         if (clickCount == 0) return false;

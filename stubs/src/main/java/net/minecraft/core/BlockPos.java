@@ -14,8 +14,6 @@ public record BlockPos(int x, int y, int z) {
 
     public BlockPos below() { return new BlockPos(x, y - 1, z); }
 
-    public BlockPos relative(Direction d) { return new BlockPos(x + d.getStepX(), y + d.getStepY(), z + d.getStepZ()); }
-
     public long asLong() {
         return ((long) x & 0x3FFFFFFL) << 38 | ((long) z & 0x3FFFFFFL) << 12 | ((long) y & 0xFFFL);
     }

@@ -57,8 +57,6 @@ public class Registry<T> implements Iterable<T> {
 
     public Optional<HolderSet.Named<T>> getTag(TagKey<T> tag) { return Optional.ofNullable(tags.get(tag)); }
 
-    public Set<TagKey<T>> getTagNames() { return Collections.unmodifiableSet(tags.keySet()); }
-
     /** Replaces every tag with the given contents and tells each holder which tags it is in. */
     public void bindTags(Map<TagKey<T>, List<Holder<T>>> contents) {
         tags.clear();

@@ -3,7 +3,6 @@ package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import javax.annotation.Nullable;
 
 public class CompoundTag implements Tag {
@@ -20,8 +19,6 @@ public class CompoundTag implements Tag {
     @Nullable public Tag get(String key) { return tags.get(key); }
 
     public boolean contains(String key) { return tags.containsKey(key); }
-
-    public Set<String> getAllKeys() { return tags.keySet(); }
 
     public int getInt(String key) { return tags.get(key) instanceof IntTag t ? t.getAsInt() : 0; }
 

@@ -31,6 +31,4 @@ public class PoseStack {
         p[4] *= y;
         p[5] *= z;
     }
-
-    public int depth() { return stack.size(); }
 }

@@ -4,7 +4,6 @@ package com.navaronee.corelib.multiblock;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 
 public final class MultiblockShape {
@@ -19,26 +18,6 @@ public final class MultiblockShape {
     }
 
     public static Builder builder(Block controller) { return new Builder(controller); }
-
-    public Block controller() { return controller; }
-
-    public Map<BlockPos, Block> cells() { return cells; }
-
-    /** Whether every cell holds its block, offset from the controller at pos (rotating x/z when the shape rotates). */
-    public boolean matches(Level level, BlockPos pos) {
-        if (!level.getBlockState(pos).is(controller)) return false;
-        for (int turn = 0; turn < (rotates ? 4 : 1); turn++) {
-            boolean all = true;
-            for (Map.Entry<BlockPos, Block> cell : cells.entrySet()) {
-                BlockPos o = cell.getKey();
-                int x = o.getX(), z = o.getZ();
-                for (int i = 0; i < turn; i++) { int t = x; x = -z; z = t; }
-                all &= level.getBlockState(new BlockPos(pos.getX() + x, pos.getY() + o.getY(), pos.getZ() + z)).is(cell.getValue());
-            }
-            if (all) return true;
-        }
-        return false;
-    }
 
     public static final class Builder {
         private final Block controller;

@@ -2,7 +2,6 @@
 package com.navaronee.corelib.multiblock;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -18,8 +17,4 @@ public final class MultiblockShapes {
 
     /** Marks a part block that players may not break on its own while it belongs to a formed structure. */
     public static void protect(Block block) { PROTECTED.add(block); }
-
-    public static List<MultiblockShape> all() { return Collections.unmodifiableList(SHAPES); }
-
-    public static boolean isProtected(Block block) { return PROTECTED.contains(block); }
 }

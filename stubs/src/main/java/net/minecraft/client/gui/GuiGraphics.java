@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's GuiGraphics: no renderer; records the texts, tooltips, items, sprites and textures drawn.
+// Stand-in for Minecraft's GuiGraphics: no renderer; records the texts, tooltips, items and sprites drawn.
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;
@@ -14,20 +14,16 @@ public class GuiGraphics {
     public final List<List<String>> tooltips = new ArrayList<>();
     public final List<ItemStack> items = new ArrayList<>();
     public final List<ResourceLocation> sprites = new ArrayList<>();
-    public final List<ResourceLocation> textures = new ArrayList<>();
-    public int fills;
     private final PoseStack pose = new PoseStack();
     private int scissors;
 
     public PoseStack pose() { return pose; }
 
-    public void fill(int x1, int y1, int x2, int y2, int color) { fills++; }
+    public void fill(int x1, int y1, int x2, int y2, int color) {}
 
-    public void blit(ResourceLocation texture, int x, int y, int u, int v, int width, int height) { textures.add(texture); }
+    public void blit(ResourceLocation texture, int x, int y, int u, int v, int width, int height) {}
 
-    public void blit(ResourceLocation texture, int x, int y, float u, float v, int width, int height, int texWidth, int texHeight) {
-        textures.add(texture);
-    }
+    public void blit(ResourceLocation texture, int x, int y, float u, float v, int width, int height, int texWidth, int texHeight) {}
 
     public void blitSprite(ResourceLocation sprite, int x, int y, int width, int height) { sprites.add(sprite); }
 

@@ -3,7 +3,6 @@ package net.minecraft.network.chat;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.EnumSet;
 import java.util.List;
 import java.util.Set;
@@ -25,12 +24,6 @@ public class MutableComponent implements Component {
     }
 
     @Nullable public String getKey() { return key; }
-
-    public List<Object> getArgs() { return Collections.unmodifiableList(Arrays.asList(args)); }
-
-    public Set<ChatFormatting> getFormats() { return formats; }
-
-    public List<Component> getSiblings() { return siblings; }
 
     public MutableComponent withStyle(ChatFormatting... formatting) {
         formats.addAll(Arrays.asList(formatting));

@@ -26,8 +26,6 @@ public interface PackResources extends AutoCloseable {
 
     PackLocationInfo location();
 
-    default String packId() { return location().id(); }
-
     @Override void close();
 
     @FunctionalInterface

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's ConstantInt: always the same int.
 package net.minecraft.util.valueproviders;
 
-import java.util.Random;
-
 public final class ConstantInt extends IntProvider {
     private final int value;
 
@@ -11,10 +9,6 @@ public final class ConstantInt extends IntProvider {
     }
 
     public static ConstantInt of(int value) { return new ConstantInt(value); }
-
-    @Override public int sample(Random random) { return value; }
-
-    @Override public int getMinValue() { return value; }
 
     @Override public int getMaxValue() { return value; }
 }

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's UniformInt: an int drawn evenly from an inclusive range.
 package net.minecraft.util.valueproviders;
 
-import java.util.Random;
-
 public final class UniformInt extends IntProvider {
     private final int minInclusive;
     private final int maxInclusive;
@@ -16,10 +14,6 @@ public final class UniformInt extends IntProvider {
         if (maxInclusive < minInclusive) throw new IllegalArgumentException("Max must be at least min");
         return new UniformInt(minInclusive, maxInclusive);
     }
-
-    @Override public int sample(Random random) { return minInclusive + random.nextInt(maxInclusive - minInclusive + 1); }
-
-    @Override public int getMinValue() { return minInclusive; }
 
     @Override public int getMaxValue() { return maxInclusive; }
 }

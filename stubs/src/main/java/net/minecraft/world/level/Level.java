@@ -8,7 +8,6 @@ import java.util.Map;
 import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
-import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.item.ItemStack;
@@ -31,8 +30,6 @@ public class Level implements LevelHeightAccessor {
     private final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
     /** Items dropped into the world, as the stand-in keeps no item entities. */
     public final List<ItemStack> droppedItems = new ArrayList<>();
-    /** Update packets sent to clients for block entities, in order. */
-    public final List<ClientboundBlockEntityDataPacket> sentUpdates = new ArrayList<>();
 
     public Level(ResourceKey<Level> dimension, boolean isClientSide) {
         this.dimension = dimension;
@@ -78,10 +75,8 @@ public class Level implements LevelHeightAccessor {
 
     @Nullable public BlockEntity getBlockEntity(BlockPos pos) { return blockEntities.get(pos); }
 
-    public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
-        BlockEntity be = blockEntities.get(pos);
-        if (be != null && be.getUpdatePacket() != null) sentUpdates.add(be.getUpdatePacket());
-    }
+    /** Tells clients about a changed block; the stand-in client shares the server's level, so there is nothing to send. */
+    public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {}
 
     public void addDroppedItem(double x, double y, double z, ItemStack stack) { droppedItems.add(stack); }
 

@@ -14,12 +14,10 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public final class BlockCapability<T, C> {
     private final ResourceLocation name;
-    private final Class<T> typeClass;
     private final Map<Block, IBlockCapabilityProvider<T, C>> providers = new IdentityHashMap<>();
 
     private BlockCapability(ResourceLocation name, Class<T> typeClass) {
         this.name = name;
-        this.typeClass = typeClass;
     }
 
     public static <T> BlockCapability<T, Direction> createSided(ResourceLocation name, Class<T> typeClass) {
@@ -27,8 +25,6 @@ public final class BlockCapability<T, C> {
     }
 
     public ResourceLocation name() { return name; }
-
-    public Class<T> typeClass() { return typeClass; }
 
     void addProvider(Block block, IBlockCapabilityProvider<T, C> provider) { providers.put(block, provider); }
 

@@ -2,29 +2,11 @@
 package net.neoforged.neoforge.fluids;
 
 public class FluidType {
-    private final int density;
-    private final int viscosity;
-    private final int temperature;
-    private final int lightLevel;
-    private final boolean canConvertToSource;
+    private final Properties properties;
 
     public FluidType(Properties properties) {
-        this.density = properties.density;
-        this.viscosity = properties.viscosity;
-        this.temperature = properties.temperature;
-        this.lightLevel = properties.lightLevel;
-        this.canConvertToSource = properties.canConvertToSource;
+        this.properties = properties;
     }
-
-    public int getDensity() { return density; }
-
-    public int getViscosity() { return viscosity; }
-
-    public int getTemperature() { return temperature; }
-
-    public int getLightLevel() { return lightLevel; }
-
-    public boolean canConvertToSource() { return canConvertToSource; }
 
     public static final class Properties {
         private int density = 1000, viscosity = 1000, temperature = 300, lightLevel;

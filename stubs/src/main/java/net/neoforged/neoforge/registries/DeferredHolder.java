@@ -22,8 +22,6 @@ public class DeferredHolder<R, T extends R> implements Supplier<T> {
 
     public ResourceLocation getId() { return key.location(); }
 
-    public boolean isBound() { return value != null; }
-
     void bind(T value) { this.value = value; }
 
     @Override public T get() {

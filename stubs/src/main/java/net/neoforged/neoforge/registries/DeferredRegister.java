@@ -2,8 +2,6 @@
 package net.neoforged.neoforge.registries;
 
 import java.util.ArrayList;
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -41,8 +39,6 @@ public class DeferredRegister<T> {
         registeredEventBus = true;
         bus.addListener(RegisterEvent.class, this::addEntries);
     }
-
-    public Collection<DeferredHolder<T, ? extends T>> getEntries() { return Collections.unmodifiableSet(entries.keySet()); }
 
     @SuppressWarnings("unchecked")
     private void addEntries(RegisterEvent event) {

@@ -19,7 +19,5 @@ public final class ClientboundBlockEntityDataPacket {
         return new ClientboundBlockEntityDataPacket(blockEntity.getBlockPos(), blockEntity.getUpdateTag(HolderLookup.Provider.EMPTY));
     }
 
-    public BlockPos getPos() { return pos; }
-
     public CompoundTag getTag() { return tag; }
 }

@@ -38,10 +38,6 @@ public class Pack {
 
     public String getId() { return location.id(); }
 
-    public Metadata metadata() { return metadata; }
-
-    public PackSelectionConfig selectionConfig() { return selectionConfig; }
-
     public PackResources open() { return resources.openFull(location, metadata); }
 
     public record Metadata(Component description, int packFormat) {}

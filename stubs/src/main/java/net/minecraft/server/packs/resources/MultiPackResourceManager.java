@@ -23,8 +23,6 @@ public class MultiPackResourceManager implements ResourceManager, AutoCloseable 
         this.packs = List.copyOf(packs);
     }
 
-    public List<PackResources> listPacks() { return packs; }
-
     @Override public List<Resource> getResourceStack(ResourceLocation location) {
         List<Resource> out = new ArrayList<>();
         for (PackResources pack : packs) {

@@ -17,8 +17,6 @@ public class Resource {
         this.streamSupplier = streamSupplier;
     }
 
-    public PackResources source() { return source; }
-
     public InputStream open() throws IOException { return streamSupplier.get(); }
 
     public BufferedReader openAsReader() throws IOException {

@@ -18,8 +18,6 @@ public final class BlockEntityType<T extends BlockEntity> {
 
     @Nullable public T create(BlockPos pos, BlockState state) { return factory.create(pos, state); }
 
-    public boolean isValid(BlockState state) { return validBlocks.contains(state.getBlock()); }
-
     public Set<Block> getValidBlocks() { return validBlocks; }
 
     @FunctionalInterface

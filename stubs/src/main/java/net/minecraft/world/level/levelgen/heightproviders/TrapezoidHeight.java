@@ -6,15 +6,13 @@ import net.minecraft.world.level.levelgen.VerticalAnchor;
 public class TrapezoidHeight extends HeightProvider {
     private final VerticalAnchor minInclusive;
     private final VerticalAnchor maxInclusive;
-    private final int plateau;
 
-    private TrapezoidHeight(VerticalAnchor minInclusive, VerticalAnchor maxInclusive, int plateau) {
+    private TrapezoidHeight(VerticalAnchor minInclusive, VerticalAnchor maxInclusive) {
         this.minInclusive = minInclusive;
         this.maxInclusive = maxInclusive;
-        this.plateau = plateau;
     }
 
     public static TrapezoidHeight of(VerticalAnchor minInclusive, VerticalAnchor maxInclusive) {
-        return new TrapezoidHeight(minInclusive, maxInclusive, 0);
+        return new TrapezoidHeight(minInclusive, maxInclusive);
     }
 }
