@@ -12,6 +12,7 @@ import host.GameHost;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.EnumSet;
+import java.util.List;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.neoforged.api.distmarker.Dist;
@@ -21,6 +22,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 class UserDatasetTest {
     @TempDir static Path dir;
+    static GameHost host;
 
     @BeforeAll
     static void start() throws Exception {
@@ -34,7 +36,7 @@ class UserDatasetTest {
                 ]}""");
         Files.writeString(cfg.resolve("broken.json"), "{\"materials\": [");
         Files.writeString(cfg.resolve("config.json"), "{\"ores\": {\"enabled\": false}}");
-        GameHost.start(dir, Dist.CLIENT, true);
+        host = GameHost.start(dir, Dist.CLIENT, true);
     }
 
     @Test
@@ -47,10 +49,12 @@ class UserDatasetTest {
     }
 
     @Test
-    void oresSwitchedOffRegisterNoMinerals() {
+    void oresSwitchedOffRegisterNoMineralsNoOresTabAndNoWorldgen() {
         assertEquals(0, MineralRegistry.size());
         assertTrue(MineralLoader.renameOnly().isEmpty());
         assertFalse(BuiltInRegistries.BLOCK.keySet().stream().anyMatch(id -> id.getNamespace().equals("mivivan") && id.getPath().endsWith("_ore")));
         assertFalse(BuiltInRegistries.ITEM.containsKey(ResourceLocation.fromNamespaceAndPath("mivivan", "raw_cassiterite")));
+        assertEquals(List.of("mivivan:materials"), BuiltInRegistries.CREATIVE_MODE_TAB.keySet().stream().map(ResourceLocation::toString).toList());
+        assertTrue(host.serverResources.listResources("worldgen", id -> true).isEmpty());
     }
 }
