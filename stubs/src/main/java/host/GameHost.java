@@ -86,7 +86,6 @@ import net.minecraft.world.level.levelgen.placement.PlacementModifier;
 import net.minecraft.world.phys.BlockHitResult;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
-import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.common.Mod;
@@ -296,13 +295,17 @@ public final class GameHost {
     private Map<ResourceLocation, JsonElement> readJson(String folder) throws IOException {
         Map<ResourceLocation, JsonElement> out = new LinkedHashMap<>();
         for (Map.Entry<ResourceLocation, Resource> e : serverResources.listResources(folder, id -> id.getPath().endsWith(".json")).entrySet()) {
-            String path = e.getKey().getPath();
             try (Reader reader = e.getValue().openAsReader()) {
-                out.put(ResourceLocation.fromNamespaceAndPath(e.getKey().getNamespace(), path.substring(folder.length() + 1, path.length() - 5)),
-                        JsonParser.parseReader(reader));
+                out.put(fileId(folder, e.getKey()), JsonParser.parseReader(reader));
             }
         }
         return out;
+    }
+
+    /** The id of a JSON file under a folder: its namespace and the path inside the folder, without ".json". */
+    private static ResourceLocation fileId(String folder, ResourceLocation file) {
+        String path = file.getPath();
+        return ResourceLocation.fromNamespaceAndPath(file.getNamespace(), path.substring(folder.length() + 1, path.length() - 5));
     }
 
     /** Reads every tag file of a registry across the packs (lowest first, "replace" clears) and binds the result. */
@@ -320,14 +323,13 @@ public final class GameHost {
                     }
                 }
             }
-            String path = file.getPath();
-            raw.put(ResourceLocation.fromNamespaceAndPath(file.getNamespace(), path.substring(folder.length() + 1, path.length() - 5)), values);
+            raw.put(fileId(folder, file), values);
         }
         Map<TagKey<T>, List<Holder<T>>> bound = new LinkedHashMap<>();
         for (ResourceLocation tag : raw.keySet()) {
             LinkedHashSet<Holder<T>> members = new LinkedHashSet<>();
             resolveTag(registry, raw, tag, members, new HashSet<>());
-            bound.put(TagKey.create(registryKey(registry), tag), new ArrayList<>(members));
+            bound.put(TagKey.create(registry.key(), tag), new ArrayList<>(members));
         }
         registry.bindTags(bound);
     }
@@ -344,11 +346,6 @@ public final class GameHost {
                 else LOGGER.warn("Tag {} names unknown entry {}", tag, value);
             }
         }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> ResourceKey<? extends Registry<T>> registryKey(Registry<T> registry) {
-        return (ResourceKey<? extends Registry<T>>) registry.key();
     }
 
     /** One level per dimension, each with one biome whose features are those the data's biome modifiers add to it. */
@@ -494,6 +491,4 @@ public final class GameHost {
         if (client != null && client.screen != null) client.screen.render(graphics, mouseX, mouseY, 0f);
         return graphics;
     }
-
-    public <E extends Event> E post(E event) { return NeoForge.EVENT_BUS.post(event); }
 }

@@ -1,9 +1,7 @@
 // Stand-in for NeoForge's DeferredRegister: collects entries of one registry and registers them on its RegisterEvent.
 package net.neoforged.neoforge.registries;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.function.Supplier;
 import net.minecraft.core.Registry;
@@ -45,8 +43,7 @@ public class DeferredRegister<T> {
         Registry<T> registry = event.getRegistry(registryKey);
         if (registry == null) return;
         seenRegisterEvent = true;
-        List<Map.Entry<DeferredHolder<T, ? extends T>, Supplier<? extends T>>> list = new ArrayList<>(entries.entrySet());
-        for (var e : list) {
+        for (var e : entries.entrySet()) {
             T value = e.getValue().get();
             registry.register(e.getKey().getId(), value);
             ((DeferredHolder<T, T>) e.getKey()).bind(value);
