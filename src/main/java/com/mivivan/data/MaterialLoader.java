@@ -228,6 +228,7 @@ public final class MaterialLoader {
         }
         int added = 0;
         for (MaterialJson.Entry entry : parsed.materials) {
+            if (entry == null) continue;
             Material material = entry.toMaterial();
             // Entries that convert to null are skipped without stopping the rest of the file.
             if (material != null) {

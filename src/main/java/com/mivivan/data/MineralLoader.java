@@ -215,6 +215,7 @@ public final class MineralLoader {
         }
         int added = 0;
         for (MineralJson.Entry entry : parsed.minerals) {
+            if (entry == null) continue;
             Mineral mineral = entry.toMineral();
             if (mineral == null) continue;
             // A duplicate name in a later file or entry replaces the earlier one in whichever list

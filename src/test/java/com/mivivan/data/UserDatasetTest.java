@@ -32,7 +32,7 @@ class UserDatasetTest {
                 {materials: [
                   {"name": " Bronze ", "color": "#CD7F32", "forms": ["ingot", "gear", "sparkle"]},
                   {"forms": ["ingot"]},
-                  {"name": "nothing", "forms": ["sparkle"]}
+                  {"name": "nothing", "forms": ["sparkle"]},
                 ]}""");
         Files.writeString(cfg.resolve("broken.json"), "{\"materials\": [");
         Files.writeString(cfg.resolve("config.json"), "{\"ores\": {\"enabled\": false}}");

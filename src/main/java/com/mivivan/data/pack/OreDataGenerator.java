@@ -44,7 +44,7 @@ final class OreDataGenerator {
     /**
      * Writes every ore-related data-pack entry into out, keyed by resource location, and appends
      * each ore block id to mineable. Entries at one path replace earlier ones, so two minerals
-     * sharing an ore id or element would overwrite each other's files.
+     * sharing an ore id would overwrite each other's files.
      */
     static void addTo(Map<ResourceLocation, byte[]> out, JsonArray mineable) {
         boolean recipes = OresConfig.get().recipes();
@@ -55,6 +55,8 @@ final class OreDataGenerator {
         // Insertion-ordered so the contains tags are emitted in registry order; values for one
         // element accumulate across every mineral that lists it.
         Map<String, JsonArray> containsByElement = new LinkedHashMap<>();
+        // Element alias tags by path, gathered across every mineral of that element.
+        Map<String, JsonArray> aliasTags = new LinkedHashMap<>();
 
         for (Mineral m : MineralRegistry.all()) {
             String raw = rawItemId(m);
@@ -94,8 +96,8 @@ final class OreDataGenerator {
             // Element alias tags only point back to the mineral tag, and are skipped when the
             // names match, since that would make a tag that includes itself.
             if (m.hasElement() && !m.element().equals(m.name())) {
-                writeTag(out, "item/ores/" + m.element(), refArray("ores/" + m.name()));
-                writeTag(out, "block/ores/" + m.element(), refArray("ores/" + m.name()));
+                aliasTags.computeIfAbsent("item/ores/" + m.element(), p -> new JsonArray()).addAll(refArray("ores/" + m.name()));
+                aliasTags.computeIfAbsent("block/ores/" + m.element(), p -> new JsonArray()).addAll(refArray("ores/" + m.name()));
             }
 
             // composition kinship → mivivan:contains/<element>: every variant's
@@ -115,7 +117,7 @@ final class OreDataGenerator {
                 writeTag(out, "item/raw_materials/" + m.name(), one(raw));
                 rawUmbrella.add("#" + C + ":raw_materials/" + m.name());
                 if (m.hasElement() && !m.element().equals(m.name())) {
-                    writeTag(out, "item/raw_materials/" + m.element(), refArray("raw_materials/" + m.name()));
+                    aliasTags.computeIfAbsent("item/raw_materials/" + m.element(), p -> new JsonArray()).addAll(refArray("raw_materials/" + m.name()));
                 }
                 if (recipes) smeltingRecipes(out, m, raw);
             }
@@ -131,6 +133,7 @@ final class OreDataGenerator {
             writeTag(out, "block/ores", oresBlockUmbrella);
         }
         if (!rawUmbrella.isEmpty()) writeTag(out, "item/raw_materials", rawUmbrella);
+        aliasTags.forEach((path, values) -> writeTag(out, path, values));
         // element tags merge non-replacing.
         for (var e : containsByElement.entrySet()) {
             JsonObject tag = new JsonObject();

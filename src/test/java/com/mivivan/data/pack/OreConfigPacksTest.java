@@ -7,6 +7,7 @@ import host.GameHost;
 import java.io.InputStreamReader;
 import java.nio.file.*;
 import java.util.*;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.PackResources;
 import net.minecraft.server.packs.PackType;
@@ -22,7 +23,7 @@ class OreConfigPacksTest {
     static void start() throws Exception {
         Files.createDirectories(dir.resolve("config/mivivan/minerals"));
         Files.writeString(dir.resolve("config/mivivan/config.json"), "{ores: {recipes: false, worldgen: {enabled: false}, renameVanilla: true, namingMode: 'simple'}}");
-        Files.writeString(dir.resolve("config/mivivan/minerals/extra.json"), "{minerals: [{name: 'native_copper', element: 'copper', drop: 'self'}]}");
+        Files.writeString(dir.resolve("config/mivivan/minerals/extra.json"), "{minerals: [{name: 'native_copper', element: 'copper', drop: 'self'}, {name: 'stannite', element: 'tin'},]}");
         host = GameHost.start(dir, Dist.CLIENT, true);
     }
 
@@ -48,5 +49,12 @@ class OreConfigPacksTest {
                 "item.minecraft.raw_gold", "Raw Native Gold", "block.minecraft.raw_gold_block", "Block of Raw Native Gold");
         vanilla.forEach((k, v) -> assertEquals(v, names.get(k), k));
         assertEquals(vanilla.size(), names.keySet().stream().filter(k -> k.contains(".minecraft.")).count());
+    }
+
+    @Test
+    void elementAliasTagsNameEveryMineralOfTheElement() {
+        GeneratedPacksTest.tag("cassiterite_ore deepslate_cassiterite_ore stannite_ore", BuiltInRegistries.ITEM, "c:ores/tin");
+        GeneratedPacksTest.tag("cassiterite_ore deepslate_cassiterite_ore stannite_ore", BuiltInRegistries.BLOCK, "c:ores/tin");
+        GeneratedPacksTest.tag("raw_cassiterite raw_stannite", BuiltInRegistries.ITEM, "c:raw_materials/tin");
     }
 }
