@@ -249,7 +249,7 @@ public final class GameHost {
         if (client != null) {
             modBus.post(new RegisterKeyMappingsEvent());
             modBus.post(new RegisterColorHandlersEvent.Block(client.getBlockColors()));
-            modBus.post(new RegisterColorHandlersEvent.Item(client.getItemColors(), client.getBlockColors()));
+            modBus.post(new RegisterColorHandlersEvent.Item(client.getItemColors()));
             modBus.post(new RegisterClientExtensionsEvent());
             modBus.post(new RegisterMenuScreensEvent());
         }
@@ -443,11 +443,6 @@ public final class GameHost {
         plugins.forEach(p -> p.registerRecipes(registration));
         for (var item : BuiltInRegistries.ITEM) if (item != Items.AIR) jeiIngredients.add(new ItemStack(item));
         IIngredientManager manager = new IIngredientManager() {
-            @SuppressWarnings("unchecked")
-            @Override public <V> Collection<V> getAllIngredients(IIngredientType<V> type) {
-                return type.getIngredientClass() == ItemStack.class ? (Collection<V>) List.copyOf(jeiIngredients) : List.of();
-            }
-
             @Override public <V> void removeIngredientsAtRuntime(IIngredientType<V> type, Collection<V> ingredients) {
                 for (V v : ingredients) {
                     if (v instanceof ItemStack stack && jeiIngredients.removeIf(s -> s.getItem() == stack.getItem())) jeiHidden.add(stack);

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's KeyMapping: a named key binding that counts presses until consumed.
+// Stand-in for Minecraft's KeyMapping: a key binding that counts presses until consumed.
 package net.minecraft.client;
 
 import java.util.ArrayList;
@@ -9,7 +9,6 @@ import net.neoforged.neoforge.client.settings.KeyConflictContext;
 public class KeyMapping {
     private static final List<KeyMapping> REGISTERED = new ArrayList<>();
 
-    private final String name;
     private final KeyConflictContext conflictContext;
     private final InputConstants.Type type;
     private final int keyCode;
@@ -17,14 +16,11 @@ public class KeyMapping {
     private int clickCount;
 
     public KeyMapping(String name, KeyConflictContext conflictContext, InputConstants.Type type, int keyCode, String category) {
-        this.name = name;
         this.conflictContext = conflictContext;
         this.type = type;
         this.keyCode = keyCode;
         this.category = category;
     }
-
-    public String getName() { return name; }
 
     /** Takes one queued press; false when none is left. */
     public boolean consumeClick() {

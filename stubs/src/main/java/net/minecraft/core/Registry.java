@@ -62,7 +62,7 @@ public class Registry<T> implements Iterable<T> {
         tags.clear();
         byId.values().forEach(ref -> ref.bindTags(new HashSet<>()));
         contents.forEach((tag, members) -> {
-            tags.put(tag, new HolderSet.Named<>(tag, List.copyOf(members)));
+            tags.put(tag, new HolderSet.Named<>(List.copyOf(members)));
             for (Holder<T> h : members) if (h instanceof Holder.Reference<T> r) r.tagSet().add(tag);
         });
     }

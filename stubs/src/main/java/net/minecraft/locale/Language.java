@@ -12,6 +12,4 @@ public final class Language {
     public static void load(Map<String, String> entries) { TABLE.putAll(entries); }
 
     public static String getOrDefault(String key) { return TABLE.getOrDefault(key, key); }
-
-    public static boolean has(String key) { return TABLE.containsKey(key); }
 }

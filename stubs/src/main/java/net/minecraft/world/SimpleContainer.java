@@ -13,8 +13,6 @@ public class SimpleContainer implements Container {
         items = new ArrayList<>(Collections.nCopies(size, ItemStack.EMPTY));
     }
 
-    @Override public int getContainerSize() { return items.size(); }
-
     @Override public ItemStack getItem(int slot) { return items.get(slot); }
 
     @Override public void setItem(int slot, ItemStack stack) { items.set(slot, stack); }

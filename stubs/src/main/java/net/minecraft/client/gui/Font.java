@@ -11,8 +11,6 @@ public class Font {
 
     public int width(String text) { return text.length() * 6; }
 
-    public int width(FormattedText text) { return width(text.getString()); }
-
     /** Wraps at spaces so each line fits maxWidth; a single over-long word gets a line of its own. */
     public List<FormattedCharSequence> split(FormattedText text, int maxWidth) {
         List<FormattedCharSequence> lines = new ArrayList<>();

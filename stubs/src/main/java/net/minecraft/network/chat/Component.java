@@ -11,6 +11,4 @@ public interface Component extends FormattedText {
     }
 
     static MutableComponent empty() { return literal(""); }
-
-    MutableComponent copy();
 }

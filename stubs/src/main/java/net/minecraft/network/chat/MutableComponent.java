@@ -23,8 +23,6 @@ public class MutableComponent implements Component {
         this.args = args;
     }
 
-    @Nullable public String getKey() { return key; }
-
     public MutableComponent withStyle(ChatFormatting... formatting) {
         formats.addAll(Arrays.asList(formatting));
         return this;
@@ -56,13 +54,6 @@ public class MutableComponent implements Component {
         }
         siblings.forEach(s -> sb.append(s.getString()));
         return sb.toString();
-    }
-
-    @Override public MutableComponent copy() {
-        MutableComponent c = new MutableComponent(text, key, args);
-        c.formats.addAll(formats);
-        c.siblings.addAll(siblings);
-        return c;
     }
 
     @Override public String toString() { return getString(); }

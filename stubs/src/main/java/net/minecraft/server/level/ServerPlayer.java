@@ -25,8 +25,6 @@ public class ServerPlayer extends Player {
 
     @Override public MinecraftServer getServer() { return server; }
 
-    public PlayerAdvancements getAdvancements() { return advancements; }
-
     /** Opens the server menu; when this player is the local client's, the client builds its menu and screen from the data. */
     @Override
     public OptionalInt openMenu(@Nullable MenuProvider provider, Consumer<RegistryFriendlyByteBuf> extraData) {

@@ -12,8 +12,6 @@ public class MenuType<T extends AbstractContainerMenu> {
         this.constructor = constructor;
     }
 
-    public T create(int containerId, Inventory inventory) { return constructor.create(containerId, inventory); }
-
     /** The client side: builds the menu from the data the server sent. */
     public T create(int containerId, Inventory inventory, RegistryFriendlyByteBuf data) {
         return constructor instanceof IContainerFactory<T> factory ? factory.create(containerId, inventory, data)

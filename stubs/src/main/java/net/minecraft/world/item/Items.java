@@ -10,9 +10,6 @@ public final class Items {
     public static final Item AIR = block(Blocks.AIR);
     public static final Item STONE = block(Blocks.STONE);
     public static final Item IRON_ORE = block(Blocks.IRON_ORE);
-    public static final Item DEEPSLATE_IRON_ORE = block(Blocks.DEEPSLATE_IRON_ORE);
-    public static final Item GOLD_ORE = block(Blocks.GOLD_ORE);
-    public static final Item COPPER_ORE = block(Blocks.COPPER_ORE);
     public static final Item IRON_BLOCK = block(Blocks.IRON_BLOCK);
     public static final Item GOLD_BLOCK = block(Blocks.GOLD_BLOCK);
     public static final Item COPPER_BLOCK = block(Blocks.COPPER_BLOCK);
@@ -23,8 +20,6 @@ public final class Items {
     public static final Item GOLD_NUGGET = item("gold_nugget", new Item.Properties());
     public static final Item COPPER_INGOT = item("copper_ingot", new Item.Properties());
     public static final Item RAW_IRON = item("raw_iron", new Item.Properties());
-    public static final Item RAW_GOLD = item("raw_gold", new Item.Properties());
-    public static final Item RAW_COPPER = item("raw_copper", new Item.Properties());
 
     private Items() {}
 

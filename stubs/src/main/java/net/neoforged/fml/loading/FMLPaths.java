@@ -1,10 +1,10 @@
-// Stand-in for FML's FMLPaths: the game folder and the config folder under it.
+// Stand-in for FML's FMLPaths: the config folder under the game folder.
 package net.neoforged.fml.loading;
 
 import java.nio.file.Path;
 
 public enum FMLPaths {
-    GAMEDIR(""), CONFIGDIR("config");
+    CONFIGDIR("config");
 
     private final String relative;
     private Path absolute;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's BlockCapability: a named capability looked up on blocks, with its registered providers.
+// Stand-in for NeoForge's BlockCapability: a capability looked up on blocks, with its registered providers.
 package net.neoforged.neoforge.capabilities;
 
 import java.util.IdentityHashMap;
@@ -13,18 +13,13 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
 public final class BlockCapability<T, C> {
-    private final ResourceLocation name;
     private final Map<Block, IBlockCapabilityProvider<T, C>> providers = new IdentityHashMap<>();
 
-    private BlockCapability(ResourceLocation name, Class<T> typeClass) {
-        this.name = name;
-    }
+    private BlockCapability() {}
 
     public static <T> BlockCapability<T, Direction> createSided(ResourceLocation name, Class<T> typeClass) {
-        return new BlockCapability<>(name, typeClass);
+        return new BlockCapability<>();
     }
-
-    public ResourceLocation name() { return name; }
 
     void addProvider(Block block, IBlockCapabilityProvider<T, C> provider) { providers.put(block, provider); }
 

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's EnergyStorage: an FE buffer with capacity and transfer limits, saved as an IntTag.
+// Stand-in for NeoForge's EnergyStorage: an FE buffer with capacity and an input limit, loaded from an IntTag.
 package net.neoforged.neoforge.energy;
 
 import net.minecraft.core.HolderLookup;
@@ -9,19 +9,11 @@ public class EnergyStorage implements IEnergyStorage {
     protected int energy;
     protected int capacity;
     protected int maxReceive;
-    protected int maxExtract;
 
-    public EnergyStorage(int capacity) { this(capacity, capacity, capacity, 0); }
-
-    public EnergyStorage(int capacity, int maxTransfer) { this(capacity, maxTransfer, maxTransfer, 0); }
-
-    public EnergyStorage(int capacity, int maxReceive, int maxExtract) { this(capacity, maxReceive, maxExtract, 0); }
-
-    public EnergyStorage(int capacity, int maxReceive, int maxExtract, int energy) {
+    /** Nothing here extracts, so the extraction limit is not kept. */
+    public EnergyStorage(int capacity, int maxReceive, int maxExtract) {
         this.capacity = capacity;
         this.maxReceive = maxReceive;
-        this.maxExtract = maxExtract;
-        this.energy = Math.max(0, Math.min(capacity, energy));
     }
 
     @Override public int receiveEnergy(int toReceive, boolean simulate) {
@@ -31,22 +23,11 @@ public class EnergyStorage implements IEnergyStorage {
         return received;
     }
 
-    @Override public int extractEnergy(int toExtract, boolean simulate) {
-        if (!canExtract() || toExtract <= 0) return 0;
-        int extracted = Math.min(energy, Math.min(maxExtract, toExtract));
-        if (!simulate) energy -= extracted;
-        return extracted;
-    }
-
     @Override public int getEnergyStored() { return energy; }
 
     @Override public int getMaxEnergyStored() { return capacity; }
 
-    @Override public boolean canExtract() { return maxExtract > 0; }
-
     @Override public boolean canReceive() { return maxReceive > 0; }
-
-    public Tag serializeNBT(HolderLookup.Provider registries) { return IntTag.valueOf(energy); }
 
     public void deserializeNBT(HolderLookup.Provider registries, Tag nbt) {
         if (!(nbt instanceof IntTag intTag)) throw new IllegalArgumentException("Can not deserialize to an instance that isn't the default implementation");

@@ -22,8 +22,6 @@ public class ItemStackHandler implements IItemHandler {
         onContentsChanged(slot);
     }
 
-    @Override public int getSlots() { return stacks.size(); }
-
     @Override public ItemStack getStackInSlot(int slot) { return stacks.get(slot); }
 
     @Override public ItemStack insertItem(int slot, ItemStack stack, boolean simulate) {

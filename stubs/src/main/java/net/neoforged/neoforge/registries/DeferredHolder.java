@@ -18,8 +18,6 @@ public class DeferredHolder<R, T extends R> implements Supplier<T> {
         return new DeferredHolder<>(ResourceKey.create(registry, id));
     }
 
-    public ResourceKey<R> getKey() { return key; }
-
     public ResourceLocation getId() { return key.location(); }
 
     void bind(T value) { this.value = value; }

@@ -22,16 +22,12 @@ public abstract class AbstractWidget implements Renderable {
 
     public int getY() { return y; }
 
-    public int getWidth() { return width; }
-
     public void setWidth(int width) { this.width = width; }
 
     public void setPosition(int x, int y) {
         this.x = x;
         this.y = y;
     }
-
-    public Component getMessage() { return message; }
 
     public boolean isMouseOver(double mouseX, double mouseY) {
         return visible && mouseX >= x && mouseY >= y && mouseX < x + width && mouseY < y + height;

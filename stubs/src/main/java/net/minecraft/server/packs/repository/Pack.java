@@ -34,15 +34,13 @@ public class Pack {
         }
     }
 
-    public PackLocationInfo location() { return location; }
-
     public String getId() { return location.id(); }
 
     public PackResources open() { return resources.openFull(location, metadata); }
 
     public record Metadata(Component description, int packFormat) {}
 
-    public enum Position { TOP, BOTTOM }
+    public enum Position { TOP }
 
     public interface ResourcesSupplier {
         PackResources openPrimary(PackLocationInfo location);

@@ -13,7 +13,7 @@ import net.minecraft.server.packs.PackResources;
 import net.minecraft.server.packs.PackType;
 import net.minecraft.server.packs.resources.IoSupplier;
 
-public class MultiPackResourceManager implements ResourceManager, AutoCloseable {
+public class MultiPackResourceManager implements ResourceManager {
     private final PackType type;
     private final List<PackResources> packs;
 
@@ -48,6 +48,4 @@ public class MultiPackResourceManager implements ResourceManager, AutoCloseable 
         }
         return out;
     }
-
-    @Override public void close() { packs.forEach(PackResources::close); }
 }

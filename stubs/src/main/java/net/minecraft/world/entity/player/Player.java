@@ -34,8 +34,6 @@ public class Player {
 
     public Level level() { return level; }
 
-    public Component getName() { return Component.literal(name); }
-
     public Component getDisplayName() { return Component.literal(name); }
 
     @Nullable public MinecraftServer getServer() { return level.getServer(); }

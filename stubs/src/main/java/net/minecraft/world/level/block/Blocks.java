@@ -9,15 +9,10 @@ import net.minecraft.world.level.material.MapColor;
 public final class Blocks {
     public static final Block AIR = register("air", BlockBehaviour.Properties.of().noLootTable());
     public static final Block STONE = register("stone", BlockBehaviour.Properties.of().mapColor(MapColor.STONE).strength(1.5f, 6f));
-    public static final Block DEEPSLATE = register("deepslate", BlockBehaviour.Properties.of().mapColor(MapColor.DEEPSLATE).strength(3f, 6f));
-    public static final Block NETHERRACK = register("netherrack", BlockBehaviour.Properties.of().mapColor(MapColor.NETHER).strength(0.4f, 0.4f));
     public static final Block END_STONE = register("end_stone", BlockBehaviour.Properties.of().mapColor(MapColor.SAND).strength(3f, 9f));
     public static final Block WATER = register("water", BlockBehaviour.Properties.of().strength(100f, 100f).noLootTable());
     public static final Block LAVA = register("lava", BlockBehaviour.Properties.of().strength(100f, 100f).noLootTable());
     public static final Block IRON_ORE = register("iron_ore", BlockBehaviour.Properties.of().strength(3f, 3f));
-    public static final Block DEEPSLATE_IRON_ORE = register("deepslate_iron_ore", BlockBehaviour.Properties.of().strength(4.5f, 3f));
-    public static final Block GOLD_ORE = register("gold_ore", BlockBehaviour.Properties.of().strength(3f, 3f));
-    public static final Block COPPER_ORE = register("copper_ore", BlockBehaviour.Properties.of().strength(3f, 3f));
     public static final Block IRON_BLOCK = register("iron_block", BlockBehaviour.Properties.of().mapColor(MapColor.METAL).strength(5f, 6f));
     public static final Block GOLD_BLOCK = register("gold_block", BlockBehaviour.Properties.of().mapColor(MapColor.METAL).strength(3f, 6f));
     public static final Block COPPER_BLOCK = register("copper_block", BlockBehaviour.Properties.of().mapColor(MapColor.METAL).strength(3f, 6f));

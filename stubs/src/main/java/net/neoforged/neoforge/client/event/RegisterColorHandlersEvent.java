@@ -16,23 +16,15 @@ public abstract class RegisterColorHandlersEvent extends Event {
             this.blockColors = blockColors;
         }
 
-        public BlockColors getBlockColors() { return blockColors; }
-
         public void register(BlockColor color, net.minecraft.world.level.block.Block... blocks) { blockColors.register(color, blocks); }
     }
 
     public static class Item extends RegisterColorHandlersEvent {
         private final ItemColors itemColors;
-        private final BlockColors blockColors;
 
-        public Item(ItemColors itemColors, BlockColors blockColors) {
+        public Item(ItemColors itemColors) {
             this.itemColors = itemColors;
-            this.blockColors = blockColors;
         }
-
-        public ItemColors getItemColors() { return itemColors; }
-
-        public BlockColors getBlockColors() { return blockColors; }
 
         public void register(ItemColor color, ItemLike... items) { itemColors.register(color, items); }
     }

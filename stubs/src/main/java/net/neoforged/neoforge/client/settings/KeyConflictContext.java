@@ -4,14 +4,11 @@ package net.neoforged.neoforge.client.settings;
 import net.minecraft.client.Minecraft;
 
 public enum KeyConflictContext {
-    UNIVERSAL, GUI, IN_GAME;
+    IN_GAME;
 
+    /** In game: no screen is open. */
     public boolean isActive() {
         Minecraft mc = Minecraft.getInstance();
-        return switch (this) {
-            case UNIVERSAL -> true;
-            case GUI -> mc != null && mc.screen != null;
-            case IN_GAME -> mc != null && mc.screen == null;
-        };
+        return mc != null && mc.screen == null;
     }
 }

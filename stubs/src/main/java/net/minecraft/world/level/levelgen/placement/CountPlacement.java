@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's CountPlacement: repeats a feature a number of times per chunk.
 package net.minecraft.world.level.levelgen.placement;
 
-import net.minecraft.util.valueproviders.ConstantInt;
 import net.minecraft.util.valueproviders.IntProvider;
 
 public class CountPlacement extends PlacementModifier {
@@ -10,8 +9,6 @@ public class CountPlacement extends PlacementModifier {
     private CountPlacement(IntProvider count) {
         this.count = count;
     }
-
-    public static CountPlacement of(int count) { return new CountPlacement(ConstantInt.of(count)); }
 
     public static CountPlacement of(IntProvider count) { return new CountPlacement(count); }
 }
