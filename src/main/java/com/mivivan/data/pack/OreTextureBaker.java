@@ -82,6 +82,8 @@ final class OreTextureBaker {
                 Mivivan.LOGGER.error("[mivivan] Missing ore texture source {}", path);
             } else {
                 BufferedImage src = ImageIO.read(in);
+                // ImageIO returns null for a format it cannot decode; logged below like a read error.
+                if (src == null) throw new IOException("unreadable image format");
                 pixels = new int[256];
                 // Images larger than 16×16 are cropped to the top-left corner; smaller ones leave
                 // the rest as transparent zeros.

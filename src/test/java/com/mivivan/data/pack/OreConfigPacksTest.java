@@ -23,8 +23,16 @@ class OreConfigPacksTest {
     static void start() throws Exception {
         Files.createDirectories(dir.resolve("config/mivivan/minerals"));
         Files.writeString(dir.resolve("config/mivivan/config.json"), "{ores: {recipes: false, worldgen: {enabled: false}, renameVanilla: true, namingMode: 'simple'}}");
-        Files.writeString(dir.resolve("config/mivivan/minerals/extra.json"), "{minerals: [{name: 'native_copper', element: 'copper', drop: 'self'}, {name: 'stannite', element: 'tin'},]}");
-        host = GameHost.start(dir, Dist.CLIENT, true);
+        Files.writeString(dir.resolve("config/mivivan/minerals/extra.json"), "{minerals: [{name: 'native_copper', element: 'copper', drop: 'self'}, {name: 'stannite', element: 'tin', oreStyle: 'normal4'},]}");
+        // An ore source that exists but is no image, shadowing the bundled overlay only while the game starts.
+        Path broken = Path.of(OreConfigPacksTest.class.getProtectionDomain().getCodeSource().getLocation().toURI()).resolve("assets/mivivan/textures/ore/overlay/normal4.png");
+        Files.createDirectories(broken.getParent());
+        Files.writeString(broken, "not an image");
+        try {
+            host = GameHost.start(dir, Dist.CLIENT, true);
+        } finally {
+            Files.delete(broken);
+        }
     }
 
     @Test
@@ -49,6 +57,13 @@ class OreConfigPacksTest {
                 "item.minecraft.raw_gold", "Raw Native Gold", "block.minecraft.raw_gold_block", "Block of Raw Native Gold");
         vanilla.forEach((k, v) -> assertEquals(v, names.get(k), k));
         assertEquals(vanilla.size(), names.keySet().stream().filter(k -> k.contains(".minecraft.")).count());
+    }
+
+    @Test
+    void undecodableOreSourceLeavesOnlyItsTextureOut() {
+        PackResources assets = host.modPacks.get(PackType.CLIENT_RESOURCES).get(0).open();
+        assertNotNull(assets.getResource(PackType.CLIENT_RESOURCES, ResourceLocation.parse("mivivan:textures/block/ore/cassiterite_ore.png")));
+        assertNull(assets.getResource(PackType.CLIENT_RESOURCES, ResourceLocation.parse("mivivan:textures/block/ore/stannite_ore.png")));
     }
 
     @Test
