@@ -121,6 +121,7 @@ public final class RecipeUnifier {
         // duplicate" pick the same recipe every time.
         sortedIds.sort(Comparator.comparing(ResourceLocation::toString));
         Set<String> seenJson = new HashSet<>();
+        Set<String> keptChangedJson = new HashSet<>();
         int duplicatesRemoved = 0;
         for (ResourceLocation id : sortedIds) {
             JsonElement el = recipes.get(id);
@@ -135,19 +136,26 @@ public final class RecipeUnifier {
             walkObject(obj, Ctx.NONE, maps, config, counts);
             swappedOutputs += counts[0];
             swappedInputs += counts[1];
-            // Only changed recipes enter seenJson, so two recipes that were already identical
-            // before unification are never removed here.
+            // Every recipe enters seenJson, but an unchanged one is removed only when it matches a
+            // changed recipe kept before it, so two recipes that were already identical before
+            // unification are never removed here.
+            String json = GSON.toJson(obj);
             if (counts[0] > 0 || counts[1] > 0) {
                 if (config.debug) {
-                    Mivivan.LOGGER.info("[mivivan] Unified {} ({} outputs, {} inputs): {}", id, counts[0], counts[1], GSON.toJson(obj));
+                    Mivivan.LOGGER.info("[mivivan] Unified {} ({} outputs, {} inputs): {}", id, counts[0], counts[1], json);
                 }
                 // A changed recipe whose unified JSON matches an earlier one is redundant; keep the first.
-                if (!seenJson.add(GSON.toJson(obj))) {
+                if (!seenJson.add(json)) {
                     // Removing from the map while iterating sortedIds is allowed because the loop
                     // runs over a separate copy of the keys.
                     recipes.remove(id);
                     duplicatesRemoved++;
+                } else {
+                    keptChangedJson.add(json);
                 }
+            } else if (!seenJson.add(json) && keptChangedJson.contains(json)) {
+                recipes.remove(id);
+                duplicatesRemoved++;
             }
         }
 
