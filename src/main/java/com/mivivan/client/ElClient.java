@@ -10,7 +10,6 @@ import com.mivivan.registry.MineralEntry;
 
 import net.minecraft.client.color.block.BlockColor;
 import net.minecraft.client.color.item.ItemColor;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.Block;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
@@ -84,7 +83,7 @@ public final class ElClient {
     private static void onRegisterItemColors(final RegisterColorHandlersEvent.Item event) {
         for (MaterialEntry entry : ElContent.entries()) {
             for (var holder : entry.items().values()) {
-                event.register(TINTED_ITEM, (ItemLike) holder.get());
+                event.register(TINTED_ITEM, holder.get());
             }
             if (entry.blockItem() != null) {
                 event.register(TINTED_ITEM, entry.blockItem().get());
@@ -94,7 +93,7 @@ public final class ElClient {
                 // Each lambda captures its own fluid, so every bucket gets its own fluid's color.
                 // 0xFFFFFFFF is opaque white, meaning untinted.
                 event.register((stack, tintIndex) -> tintIndex == 1
-                        ? (OPAQUE | fluid.tintColor()) : 0xFFFFFFFF, (ItemLike) fluid.bucket().get());
+                        ? (OPAQUE | fluid.tintColor()) : 0xFFFFFFFF, fluid.bucket().get());
             }
         }
         // Raw mineral items.

@@ -76,7 +76,7 @@ public class PeriodicTableScreen extends Screen {
             if (m == null) continue;
             // Layout columns are 1-based and converted to 0-based grid columns here, while rows
             // are used as given.
-            elementEntries.add(new Entry((int) c.x() - 1, (int) c.y(), m, iconFor(m), advId(m)));
+            elementEntries.add(new Entry(c.x() - 1, c.y(), m, iconFor(m), advId(m)));
         }
 
         custom.sort(Comparator.comparing(Material::displayName));
@@ -91,9 +91,9 @@ public class PeriodicTableScreen extends Screen {
         // Without custom entries the buttons stay null. layout, updateButtons and render all rely
         // on that null check.
         if (!customEntries.isEmpty()) {
-            prev = (Button) addRenderableWidget(Button.builder(Component.literal("<"), b -> setPage(page - 1))
+            prev = addRenderableWidget(Button.builder(Component.literal("<"), b -> setPage(page - 1))
                     .bounds(0, 0, (int) PeriodicTuning.buttonW, (int) PeriodicTuning.buttonH).build());
-            next = (Button) addRenderableWidget(Button.builder(Component.literal(">"), b -> setPage(page + 1))
+            next = addRenderableWidget(Button.builder(Component.literal(">"), b -> setPage(page + 1))
                     .bounds(0, 0, (int) PeriodicTuning.buttonW, (int) PeriodicTuning.buttonH).build());
             updateButtons();
         }
