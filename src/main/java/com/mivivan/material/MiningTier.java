@@ -40,7 +40,7 @@ public enum MiningTier {
         if (id == null) return null;
         for (MiningTier t : values()) {
             // Matched case-insensitively after trimming.
-            if (t.id.equals(id.trim().toLowerCase(java.util.Locale.ROOT))) return t;
+            if (t.id.equals(id.trim().toLowerCase(Locale.ROOT))) return t;
         }
         return null;
     }

@@ -137,7 +137,7 @@ public final class ClientAssetGenerator {
     /** One vanilla lang key per id whose namespace is baked into the key ({@code block.minecraft.gold_ore}). */
     private static void addRename(JsonObject lang, String kind, @Nullable String vanillaId, String name) {
         if (vanillaId == null || vanillaId.isBlank()) return;
-        net.minecraft.resources.ResourceLocation id = net.minecraft.resources.ResourceLocation.tryParse(vanillaId);
+        ResourceLocation id = ResourceLocation.tryParse(vanillaId);
         if (id == null) {
             Mivivan.LOGGER.warn("[mivivan] Invalid replacesVanilla id '{}', skipping rename", vanillaId);
             return;

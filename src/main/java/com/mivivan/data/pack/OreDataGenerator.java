@@ -277,7 +277,7 @@ final class OreDataGenerator {
     /** Refined output for a mineral smelt: first present of ingot/dust on the
      *  element material (the vanilla item where one bridges the element, the
      *  element's own form otherwise). null means "don't smelt". */
-    @javax.annotation.Nullable
+    @Nullable
     private static String smeltResult(Mineral m) {
         if (!m.hasElement()) return null;
         Material e = MaterialRegistry.get(m.element());
