@@ -63,8 +63,7 @@ public final class ElClient {
         // skipped.
         for (var entry : ElContent.entries()) {
             for (var fluid : entry.fluids().values()) {
-                var fluidType = fluid.type().get();
-                if (fluidType instanceof MaterialFluidType materialType) {
+                if (fluid.type().get() instanceof MaterialFluidType materialType) {
                     event.registerFluidType(materialType.clientExtensions(), materialType);
                 }
             }

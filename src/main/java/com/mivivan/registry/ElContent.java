@@ -138,8 +138,7 @@ public final class ElContent {
             }
             // Minerals without their own raw item leave raw null; callers must check it.
             if (mineral.hasOwnRaw()) {
-                DeferredHolder<Item, Item> raw = ElOres.registerRaw(mineral);
-                entry.setRaw(raw);
+                entry.setRaw(ElOres.registerRaw(mineral));
             }
             MINERAL_ENTRIES.put(mineral.name(), entry);
         }
