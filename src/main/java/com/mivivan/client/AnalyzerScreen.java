@@ -101,7 +101,7 @@ public class AnalyzerScreen extends AbstractContainerScreen<AnalyzerMenu> {
         super.renderLabels(graphics, mouseX, mouseY);
         // Coordinates here are relative to the GUI origin. Lines are 10 px apart from y 20, and
         // the loop stops once y passes 160, so at most 15 lines are drawn.
-        int y = 20;
+        int y = INFO_Y;
         for (FormattedCharSequence line : this.buildReport()) {
             graphics.drawString(this.font, line, INFO_X, y, 0x2B2B2B, false);
             y += 10;
