@@ -96,10 +96,10 @@ public final class ElClient {
             }
         }
         // Raw mineral items.
-        for (MineralEntry raw : ElContent.mineralEntries()) {
+        for (MineralEntry entry : ElContent.mineralEntries()) {
             // Minerals without a raw item are skipped.
-            if (raw.raw() != null) {
-                event.register(TINTED_ITEM, raw.raw().get());
+            if (entry.raw() != null) {
+                event.register(TINTED_ITEM, entry.raw().get());
             }
         }
     }

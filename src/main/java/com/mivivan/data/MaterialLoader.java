@@ -64,7 +64,7 @@ public final class MaterialLoader {
             // Creates the folder on first run; every seed step below writes into it, so it must
             // come first.
             Files.createDirectories(dir);
-            // Seeding only writes files that are absent, so user edits to mivivan.json
+            // Seeding only writes files that are absent, so user edits to elements.json
             // survive restarts.
             seedDefaults(dir);
             seedExamples(dir);
